@@ -1,0 +1,54 @@
+package cn.solnovex.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Display;
+import android.widget.RelativeLayout;
+
+/**
+ * Splash screen with a background that depends on orientation. After 2000 ms it resets session
+ * state and opens the desktop.
+ */
+public class HomeActivity extends Activity {
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home);
+
+		RelativeLayout layoutHome = (RelativeLayout) findViewById(R.id.layoutHome);
+		Display mDisplay = getWindowManager().getDefaultDisplay();
+		// Portrait when the height is greater than the width. A square display uses the landscape
+		// image.
+		if (mDisplay.getHeight() > mDisplay.getWidth()) {
+			layoutHome.setBackgroundResource(R.drawable.welcome_v);
+		} else {
+			layoutHome.setBackgroundResource(R.drawable.welcome_h);
+		}
+
+		// 程序初始化
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				// 去出用户设置信息
+				SharedPreferences userSettings = getSharedPreferences("UserSetting", 0);
+				int articleCount = userSettings.getInt("articleCount", 10);// 文章数量
+				// 初始化用户设置
+				SharedPreferences.Editor userLoginInfo = userSettings.edit();
+				// Clears the session sign on each launch, so the user has to sign in again while
+				// the saved login info is kept. The article count is written back, and defaults to
+				// 10 the first time.
+				userLoginInfo.putString("sign", "");
+				userLoginInfo.putInt("articleCount", articleCount);
+				userLoginInfo.commit();
+				
+				// 跳转到桌面首页
+				Intent mainIntent = new Intent(HomeActivity.this, DesktopActivity.class);
+				HomeActivity.this.startActivity(mainIntent);
+				HomeActivity.this.finish();
+			}
+		}, 2000);
+
+	}
+}

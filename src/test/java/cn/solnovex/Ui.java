@@ -1,19 +1,24 @@
 package cn.solnovex;
 
-import java.util.concurrent.Callable;
+import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.shadows.ShadowLooper;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /** The main looper is paused under Robolectric: runs what the screens' worker threads post. */
 public final class Ui {
 	private Ui() {
 	}
 
-	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	/** Runs the main looper (its clock too, so that views lay out) until the condition holds; fails after ten seconds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			ShadowLooper.idleMainLooper();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}
@@ -22,5 +27,13 @@ public final class Ui {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Scrolls a paged list to its end and lets it come to rest, as a user's fling does. */
+	public static void scrollToEnd(ListView list) {
+		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+		int count = list.getAdapter().getCount();
+		listener.onScroll(list, 0, count, count);
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.solnovex.Ui;
+import cn.solnovex.domail.Periodical;
 
 import java.time.Duration;
 
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 	@Test
-	public void start() {
+	public void start() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		System.out.println("splash shown: " + home.getLocalClassName());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -29,6 +33,18 @@ public class StartApp {
 		for (int i = 0; i < grid.getCount(); i++) {
 			TextView text = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.ItemText);
 			System.out.println("  " + (i + 1) + ". " + text.getText());
+		}
+
+		// The first entry, through the stand-in web service that the build started.
+		grid.performItemClick(null, 0, 0);
+		RecommendPeriodicalActivity recommended = Robolectric
+				.buildActivity(RecommendPeriodicalActivity.class, shadowOf(desktop).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) recommended.findViewById(R.id.recommend_periodical_list);
+		Ui.waitFor(() -> list.getAdapter() != null);
+		System.out.println(recommended.getString(R.string.recommend_periodical) + " from the web service:");
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Periodical periodical = (Periodical) list.getAdapter().getItem(i);
+			System.out.println("  " + periodical.getTitle() + " " + periodical.getYear() + "年" + periodical.getIssue() + "期");
 		}
 	}
 }

@@ -53,6 +53,7 @@ public class ImageAndTextListAdapter extends ArrayAdapter<Periodical> {
 			ivCover.setImageResource(R.drawable.loading);
 			loadDrawable(periodical.getCover(), new ImageCallback() {
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+					imageCache.put(imageUrl, imageDrawable);
 					ImageView imageView = (ImageView) listView.findViewWithTag(imageUrl);
 					if (imageView != null) {
 						imageView.setImageDrawable(imageDrawable);
@@ -73,7 +74,6 @@ public class ImageAndTextListAdapter extends ArrayAdapter<Periodical> {
 				final Drawable drawable = new BitmapDrawable(getContext().getResources(), bitmap);
 				handler.post(new Runnable() {
 					public void run() {
-						imageCache.put(imageUrl, drawable);
 						callback.imageLoaded(drawable, imageUrl);
 					}
 				});

@@ -15,9 +15,7 @@ public class SoapEnvelope {
 	/** The reply body's result value, set by the transport. */
 	public Object bodyIn;
 
-	public int version;
-
+	/** Only SOAP 1.1 is written, whatever the version given. */
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

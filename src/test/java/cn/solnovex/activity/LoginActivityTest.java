@@ -80,8 +80,7 @@ public class LoginActivityTest {
 	public void aRefusedLoginShowsTheErrorAlert() throws Exception {
 		LoginActivity login = open(0);
 		submit(login, "doctor", "wrong", true);
-		Ui.waitFor(() -> alert() != null);
-		assertEquals(login.getString(R.string.login_error), alert());
+		Ui.waitFor(() -> login.getString(R.string.login_error).equals(alert()));
 		assertEquals("", sp.getString("sign", ""));
 		assertEquals("", sp.getString("userLoginInfo", ""));
 		assertNull(shadowOf(login).getNextStartedActivity());

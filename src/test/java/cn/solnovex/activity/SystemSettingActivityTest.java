@@ -56,8 +56,8 @@ public class SystemSettingActivityTest {
 	@Test
 	public void theUpdateCheckSaysUpToDateOrOpensTheDownload() throws Exception {
 		settings.findViewById(R.id.systemUpdate).performClick();
-		Ui.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("当前版本已是最新版本。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Ui.waitFor(() -> "当前版本已是最新版本。".equals(
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
 		shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "0.9";
 		settings.findViewById(R.id.systemUpdate).performClick();

@@ -37,10 +37,9 @@ public class ArticleInfoActivity extends Activity {
 	Handler userFavHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			Bundle data = msg.getData();
-			String xml = data.getString("xml");
+			// A null reply (no service reached) is read as "null", a failure; Log.i would throw on null.
+			String xml = String.valueOf(data.getString("xml"));
 
-			// Log.i throws on a null message, so a null reply from the web service would crash
-			// here.
 			Log.i("Info", xml);
 
             if(xml.contains(">1<")){

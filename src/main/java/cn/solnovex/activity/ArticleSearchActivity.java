@@ -47,6 +47,9 @@ public class ArticleSearchActivity extends Activity {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A reply to an earlier search's page request belongs to a list no longer shown.
+			if (msg.obj != articleList)
+				return;
 			Bundle data = msg.getData();
 			String xml = data.getString("xml");
 
@@ -169,8 +172,8 @@ public class ArticleSearchActivity extends Activity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Loads the next page only when the last visible index equals currentPage ×
 				// pageSize while idle. With pageSize 10 on page 1, that is index 10, the footer,
-				// one past the last article. page is null before the first search.
-				if (lastItem == (page.getCurrentPage() * page.getPageSize())
+				// one past the last article. page is null before the first search, so nothing loads.
+				if (page != null && lastItem == (page.getCurrentPage() * page.getPageSize())
 						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					page.setCurrentPage(page.getCurrentPage() + 1);
 					Toast.makeText(
@@ -195,6 +198,7 @@ public class ArticleSearchActivity extends Activity {
 				ArticleSearchActivity.this, null, this.getResources()
 						.getString(R.string.loading), true);
 		
+		final List<Article> list = articleList;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -212,6 +216,7 @@ public class ArticleSearchActivity extends Activity {
 				Message message = handler.obtainMessage();
 				Bundle bundle = new Bundle();
 				message.what = 1;
+				message.obj = list;
 				bundle.putString("xml", xml);
 				message.setData(bundle);
 				handler.sendMessage(message);
@@ -223,6 +228,7 @@ public class ArticleSearchActivity extends Activity {
 
     // 加载文章更多列表
 	private void getSearchArticlePage() {
+		final List<Article> list = articleList;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -237,6 +243,7 @@ public class ArticleSearchActivity extends Activity {
 				Message message = handler.obtainMessage();
 				Bundle bundle = new Bundle();
 				message.what = 1;
+				message.obj = list;
 				bundle.putString("xml", xml);
 				message.setData(bundle);
 				handler.sendMessage(message);

@@ -156,9 +156,10 @@ public class DesktopActivity extends Activity {
 	{
 		super.onDestroy();
 		
-		// Ending the desktop kills the whole process, so any other activities and worker threads
-		// go with it.
-		System.exit(0);
+		// Finishing the desktop kills the whole process, so any other activities and worker threads
+		// go with it; a desktop recreated after a configuration change keeps it.
+		if (isFinishing())
+			System.exit(0);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
  * state and opens the desktop.
  */
 public class HomeActivity extends Activity {
+	Handler handler = new Handler();
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -29,7 +30,7 @@ public class HomeActivity extends Activity {
 		}
 
 		// 程序初始化
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				// 去出用户设置信息
 				SharedPreferences userSettings = getSharedPreferences("UserSetting", 0);
@@ -50,5 +51,11 @@ public class HomeActivity extends Activity {
 			}
 		}, 2000);
 
+	}
+
+	// A splash recreated after rotation posts its own task, so the destroyed one's is dropped.
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 }

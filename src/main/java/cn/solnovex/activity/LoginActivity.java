@@ -170,6 +170,7 @@ public class LoginActivity extends Activity
 							break;
 					}
 					startActivity(intent);
+					LoginActivity.this.finish();
 				}
 				else
 				{

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -131,8 +132,8 @@ public class PeriodicalInfoActivity extends Activity
 				ImageView imageView = new ImageView(PeriodicalInfoActivity.this);
 				imageView.setMinimumHeight(202);
 				// The full-size cover URL is derived by dropping "_m" from the thumbnail URL, e.g.
-				// "x_m.jpg" becomes "x.jpg"; the bitmap is fetched here on the UI thread.
-				imageView.setImageBitmap(ImageUtil.getBitMapByUrl(photoUrl.replace("_m", "")));
+				// "x_m.jpg" becomes "x.jpg"; the bitmap is fetched off the UI thread.
+				loadCover(photoUrl.replace("_m", ""), imageView);
 				new AlertDialog.Builder(PeriodicalInfoActivity.this)
 				.setView(imageView)
 				.show();
@@ -154,8 +155,8 @@ public class PeriodicalInfoActivity extends Activity
 				periodicalName.setText(periodicalInfo.getName());
 				photoUrl = periodicalInfo.getCover();
 				StringUtil.setTextView(PeriodicalInfoActivity.this, abstruct, abstruct2, periodicalInfo.getAbstruct());
-				// The bitmap is fetched on the UI thread during message handling.
-				cover.setImageBitmap(ImageUtil.getBitMapByUrl(photoUrl));
+				// The bitmap is fetched off the UI thread and set when it arrives.
+				loadCover(photoUrl, cover);
 				sponsor.setText(periodicalInfo.getSponsor());
 				editorial.setText(periodicalInfo.getEditorial());
 				cn_2.setText(periodicalInfo.getCn());
@@ -190,6 +191,27 @@ public class PeriodicalInfoActivity extends Activity
 
 		}
 	};
+
+	/*
+	 * 封面在后台线程读取，再交回UI线程显示
+	 */
+	private void loadCover(final String url, final ImageView imageView)
+	{
+		new Thread()
+		{
+			public void run()
+			{
+				final Bitmap bitmap = ImageUtil.getBitMapByUrl(url);
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						imageView.setImageBitmap(bitmap);
+					}
+				});
+			}
+		}.start();
+	}
 
 	/*
 	 * 获取期刊信息

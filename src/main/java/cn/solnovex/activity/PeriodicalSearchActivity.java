@@ -101,8 +101,8 @@ public class PeriodicalSearchActivity extends Activity
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// With page size 10 on page 2, reaching last item 20 loads page 3. Because the
 				// footer row is counted, lastItem equals that product only when the last data row
-				// is shown. page is null until the first search.
-				if (lastItem == page.getCurrentPage() * page.getPageSize()) 
+				// is shown. page is null until the first search, so nothing loads.
+				if (page != null && lastItem == page.getCurrentPage() * page.getPageSize()) 
 				{
 					page.setCurrentPage(page.getCurrentPage()+1); // 当前页加1
 					periodicalPageSearch();
@@ -160,6 +160,9 @@ public class PeriodicalSearchActivity extends Activity
 	{
 		public void handleMessage (Message m)
 		{
+			// A reply to an earlier search's page request belongs to a list no longer shown.
+			if (m.obj != periodicalSearchList)
+				return;
 			PeriodicalSearchService.getPeriodicalSearch(m.getData().getString("xml"),
 							periodicalSearchList,page);
 			SimpleAdapter simpleAdapter;
@@ -249,6 +252,7 @@ public class PeriodicalSearchActivity extends Activity
 	{
 		final ProgressDialog progressDialog = ProgressDialog.show(this, null,
 				getResources().getString(R.string.loading), true);
+		final List<Periodical> list = periodicalSearchList;
 		new Thread()
 		{
 			public void run()
@@ -261,6 +265,7 @@ public class PeriodicalSearchActivity extends Activity
 				Message message = handler.obtainMessage();
 				Bundle b = new Bundle();// 存放数据
 				message.what = 1;
+				message.obj = list;
 				b.putString("xml", xml);
 				message.setData(b);
 				handler.sendMessage(message);
@@ -276,6 +281,7 @@ public class PeriodicalSearchActivity extends Activity
 	 */
 	private void periodicalPageSearch() 
 	{
+		final List<Periodical> list = periodicalSearchList;
 		new Thread()
 		{
 			public void run()
@@ -288,6 +294,7 @@ public class PeriodicalSearchActivity extends Activity
 				Message message = handler.obtainMessage();
 				Bundle b = new Bundle();// 存放数据
 				message.what = 1;
+				message.obj = list;
 				b.putString("xml", xml);
 				message.setData(b);
 				handler.sendMessage(message);

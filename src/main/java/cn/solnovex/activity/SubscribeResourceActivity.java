@@ -103,7 +103,7 @@ public class SubscribeResourceActivity extends Activity{
 				Bundle bundle = new Bundle();
 				msg.what = 1;
 				bundle.putString("xml", xml);
-				Log.i("Info",xml);
+				Log.i("Info",String.valueOf(xml));
 				msg.setData(bundle);
 				handler.sendMessage(msg);
 			}

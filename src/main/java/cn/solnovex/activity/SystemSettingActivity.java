@@ -52,7 +52,7 @@ public class SystemSettingActivity extends Activity{
 			}
 		});
 		sp = getSharedPreferences("UserSetting", 0);
-		articleCount = sp.getInt("articleCount", 0);
+		articleCount = sp.getInt("articleCount", 10);
 		spinnerArticleCount.setSelection(articleCount/5-2);
 		spinnerArticleCount.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
@@ -61,6 +61,7 @@ public class SystemSettingActivity extends Activity{
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putInt("articleCount", a);
 					editor.commit();
+					articleCount = a;
 					Toast.makeText(SystemSettingActivity.this, R.string.setting_remind, Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -161,7 +162,7 @@ public class SystemSettingActivity extends Activity{
 				Bundle bundle = new Bundle();
 				msg.what = 1;
 				bundle.putString("xml", xml);
-				Log.i("Info",xml);
+				Log.i("Info",String.valueOf(xml));
 				msg.setData(bundle);
 				feedbackHandler.sendMessage(msg);
 			}
@@ -185,8 +186,8 @@ public class SystemSettingActivity extends Activity{
 											int which) {
 									}
 								}).show();
-			     }else{
-			    	String url = "http://downloads.example/MedPhone.apk";
+			     }else if(version != null){
+			    	String url = "https://downloads.example/MedPhone.apk";
 			 		Intent intent =  new Intent(Intent.ACTION_VIEW);   
 			 		intent.setData(Uri.parse(url));   
 			 		startActivity(intent);
@@ -208,7 +209,7 @@ public class SystemSettingActivity extends Activity{
 				Bundle bundle = new Bundle();
 				msg.what = 1;
 				bundle.putString("xml", xml);
-				Log.i("Info",xml);
+				Log.i("Info",String.valueOf(xml));
 				msg.setData(bundle);
 				systemUpdateHandler.sendMessage(msg);
 			}

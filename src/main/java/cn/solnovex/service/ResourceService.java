@@ -36,12 +36,16 @@ public class ResourceService {
      */
     public long find(String rid) {
         SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-        // The cursor is not closed here; only the first matching row is read.
+        // Only the first matching row is read; the cursor is closed on both paths.
         Cursor cursor = db.rawQuery(
                 "select count from resource where rid=? and uid=?", new String[] {
                         rid, uid });
-        if (cursor.moveToFirst()) {
-            return cursor.getLong(cursor.getColumnIndex("count"));
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getLong(cursor.getColumnIndex("count"));
+            }
+        } finally {
+            cursor.close();
         }
         // -1 marks that no row exists, since a stored count of zero is valid.
         return -1;

@@ -11,6 +11,9 @@ import android.widget.TextView;
 import cn.solnovex.Ui;
 import cn.solnovex.util.ASEUtil;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +62,7 @@ public class ArticleInfoActivityTest {
 	}
 
 	@Test
-	public void savedThenAlreadySavedThenFailedForAStaleSign() throws Exception {
+	public void savedThenAlreadySavedThenFailedForAStaleSignOrNoService() throws Exception {
 		// Only the login info stored: the favourite logs in again first.
 		sp.edit().putString("sign", "").putString("userLoginInfo", ASEUtil.encryptAsBase64("nurse|abc123")).commit();
 		ArticleInfoActivity screen = open("a20");
@@ -68,5 +71,12 @@ public class ArticleInfoActivityTest {
 		assertEquals("已收藏", favourite(screen));
 		sp.edit().putString("sign", "stale").commit();
 		assertEquals("收藏失败", favourite(screen));
+		ProxySelector jvm = ProxySelector.getDefault();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+		try {
+			assertEquals("收藏失败", favourite(screen));
+		} finally {
+			ProxySelector.setDefault(jvm);
+		}
 	}
 }

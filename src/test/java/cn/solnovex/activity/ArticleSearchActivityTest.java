@@ -1,10 +1,12 @@
 package cn.solnovex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -81,6 +83,12 @@ public class ArticleSearchActivityTest {
 		}
 		search(0, "王明");
 		Ui.waitFor(() -> "没有您检索的内容".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aScrollBeforeTheFirstSearchLoadsNothing() {
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertNull(list.getAdapter());
 	}
 
 	@Test

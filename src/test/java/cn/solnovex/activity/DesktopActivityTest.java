@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The desktop is never destroyed here: its onDestroy ends the process by design. */
+/** A finishing desktop ends the process in its onDestroy, so none is finished through to destroy here. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopActivityTest {
 	private DesktopActivity desktop;
@@ -70,6 +70,12 @@ public class DesktopActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(next().hasCategory(Intent.CATEGORY_HOME));
 		assertTrue(desktop.isFinishing());
+	}
+
+	@Test
+	public void rotationRecreatesTheDesktop() {
+		DesktopActivity again = Robolectric.buildActivity(DesktopActivity.class).setup().recreate().get();
+		assertEquals(6, ((GridView) again.findViewById(R.id.desktopgridview)).getCount());
 	}
 
 	@Test

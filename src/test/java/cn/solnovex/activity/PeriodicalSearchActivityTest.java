@@ -1,9 +1,11 @@
 package cn.solnovex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -63,6 +65,12 @@ public class PeriodicalSearchActivityTest {
 		assertEquals("p02", info.getStringExtra("pid"));
 		assertEquals("2012", info.getStringExtra("year"));
 		assertEquals("1", info.getStringExtra("issue"));
+	}
+
+	@Test
+	public void aScrollBeforeTheFirstSearchLoadsNothing() {
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertNull(list.getAdapter());
 	}
 
 	@Test

@@ -54,6 +54,16 @@ public class SystemSettingActivityTest {
 	}
 
 	@Test
+	public void theFormerSizeChosenAgainIsStoredAgain() {
+		Spinner spinner = (Spinner) settings.findViewById(R.id.spinner_article_count);
+		spinner.setSelection(2);
+		ShadowLooper.idleMainLooper();
+		spinner.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(10, sp.getInt("articleCount", 0));
+	}
+
+	@Test
 	public void theUpdateCheckSaysUpToDateOrOpensTheDownload() throws Exception {
 		settings.findViewById(R.id.systemUpdate).performClick();
 		Ui.waitFor(() -> "当前版本已是最新版本。".equals(
@@ -64,7 +74,7 @@ public class SystemSettingActivityTest {
 		Ui.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
 		Intent download = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
-		assertEquals("http://downloads.example/MedPhone.apk", download.getDataString());
+		assertEquals("https://downloads.example/MedPhone.apk", download.getDataString());
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public class ArticleInfoActivity extends Activity {
 		fav_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 去出用户设置信息
-				SharedPreferences userSettings = getSharedPreferences("UserSetting", 0);
+				SharedPreferences userSettings = getSharedPreferences("UserSetting", Activity.MODE_PRIVATE);
 				String sign = userSettings.getString("sign", "");
 				String userLoginInfo = userSettings.getString("userLoginInfo", "");
 				// 用户未登录，进入登录界面

@@ -33,7 +33,7 @@ public class HomeActivity extends Activity {
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				// 去出用户设置信息
-				SharedPreferences userSettings = getSharedPreferences("UserSetting", 0);
+				SharedPreferences userSettings = getSharedPreferences("UserSetting", Activity.MODE_PRIVATE);
 				int articleCount = userSettings.getInt("articleCount", 10);// 文章数量
 				// 初始化用户设置
 				SharedPreferences.Editor userLoginInfo = userSettings.edit();

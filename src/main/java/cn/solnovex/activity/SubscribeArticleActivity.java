@@ -153,7 +153,7 @@ public class SubscribeArticleActivity extends Activity {
 					Toast.makeText(
 							SubscribeArticleActivity.this,
 							"第" + page.getCurrentPage() + "/"
-									+ page.getPageCount() + "页", 0).show();
+									+ page.getPageCount() + "页", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -51,7 +51,7 @@ public class SystemSettingActivity extends Activity{
 				SystemSettingActivity.this.finish();
 			}
 		});
-		sp = getSharedPreferences("UserSetting", 0);
+		sp = getSharedPreferences("UserSetting", Activity.MODE_PRIVATE);
 		articleCount = sp.getInt("articleCount", 10);
 		spinnerArticleCount.setSelection(articleCount/5-2);
 		spinnerArticleCount.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

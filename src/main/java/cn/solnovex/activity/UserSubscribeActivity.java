@@ -35,7 +35,7 @@ public class UserSubscribeActivity extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_subscribe_list);
-		SharedPreferences sp = getSharedPreferences("UserSetting", 0);
+		SharedPreferences sp = getSharedPreferences("UserSetting", Activity.MODE_PRIVATE);
 		sign = sp.getString("sign", "");
 		String userLoginInfo = sp.getString("userLoginInfo", "");
 		if(sign.length()==0 && userLoginInfo.length()==0){

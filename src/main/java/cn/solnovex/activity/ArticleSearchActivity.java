@@ -114,7 +114,7 @@ public class ArticleSearchActivity extends Activity {
 		spinnerCondition.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The search type is 1-based: spinner position 0 sends type 1.
-                type = (int)position + 1 ;
+                type = position + 1;
             }
             
             public void onNothingSelected(AdapterView<?> parent) {

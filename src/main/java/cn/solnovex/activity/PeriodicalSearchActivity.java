@@ -90,9 +90,8 @@ public class PeriodicalSearchActivity extends Activity
 					imm.hideSoftInputFromWindow(tvPeriodicalName.getWindowToken(), 0);
 					periodicalSearch();
 				} else {
-						Toast toast = android.widget.Toast.makeText(
-						PeriodicalSearchActivity.this, "请输入期刊的名称",Toast.LENGTH_SHORT);
-						toast.show();
+						Toast.makeText(
+						PeriodicalSearchActivity.this, "请输入期刊的名称",Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -106,11 +105,10 @@ public class PeriodicalSearchActivity extends Activity
 				{
 					page.setCurrentPage(page.getCurrentPage()+1); // 当前页加1
 					periodicalPageSearch();
-					Toast toast = android.widget.Toast.makeText(
+					Toast.makeText(
 							PeriodicalSearchActivity.this, "第"+
 							page.getCurrentPage()+"/"+page.getPageCount()+"页",
-							Toast.LENGTH_SHORT);
-					toast.show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -226,9 +224,8 @@ public class PeriodicalSearchActivity extends Activity
 			}
 			else
 			{
-				Toast toast = android.widget.Toast.makeText(PeriodicalSearchActivity.this, 
-						"没有查询结果", Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(PeriodicalSearchActivity.this, 
+						"没有查询结果", Toast.LENGTH_SHORT).show();
 			}			
 			
 			simpleAdapter = new SimpleAdapter(PeriodicalSearchActivity.this, arrayList, R.layout.periodical_search_list_item,

@@ -44,7 +44,7 @@ public class RecommendPeriodicalActivity extends Activity {
 			}
 		}
 
-	};;
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

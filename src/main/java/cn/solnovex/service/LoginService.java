@@ -25,8 +25,7 @@ public class LoginService {
         try {
             // 设置输入源
             pullParser.setInput(new StringReader(strXML));
-            int type = 0;
-            type = pullParser.getEventType();
+            int type = pullParser.getEventType();
             while (type != XmlPullParser.END_DOCUMENT) {
 
                 // Checked on every event, not just start tags; getName is null for text events so

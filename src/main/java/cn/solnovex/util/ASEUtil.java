@@ -96,7 +96,7 @@ public class ASEUtil {
 	 */
 	public static byte[] encrypt(byte[] clearData) {
 
-		byte[] encryptedData = (byte[]) null;
+		byte[] encryptedData = null;
 
 		try {
 

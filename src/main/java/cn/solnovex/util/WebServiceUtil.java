@@ -37,7 +37,7 @@ public class WebServiceUtil {
 					Iterator<Entry<String, Object>> iterator = params.entrySet().iterator();
 				   while(iterator.hasNext()) {
 					   Entry<String, Object> entry = iterator.next();
-					   soapObject.addProperty(entry.getKey().toString(),entry.getValue());
+					   soapObject.addProperty(entry.getKey(),entry.getValue());
 				   }
 				
 			}
@@ -47,9 +47,8 @@ public class WebServiceUtil {
 			HttpTransportSE androidHttpTrandsport = new HttpTransportSE(url);
 			// 调用WebService
 			androidHttpTrandsport.call(nameSpace + methodName, envelope);
-			String resultValue = envelope.getResponse().toString();
 			// 返回结果
-			return resultValue;
+			return envelope.getResponse().toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

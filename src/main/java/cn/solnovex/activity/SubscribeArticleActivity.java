@@ -38,7 +38,6 @@ public class SubscribeArticleActivity extends Activity {
 	String query = "";
 	View loadingLayout = null;
 	Page page = null;
-	String periodicalName = null;
 	int lastItem = 0;
 	int pos = 0;
 
@@ -105,8 +104,8 @@ public class SubscribeArticleActivity extends Activity {
 		// 列表底部的“载入中”视图
 		loadingLayout = LayoutInflater.from(this).inflate(R.layout.load, null);
 		listView.addFooterView(loadingLayout);
-		// 获取用户订阅资源列表
-		getSubscribeResource();
+		// 获取订阅资源的文章列表
+		getSubscribeArticle();
 
 		// 首页按钮
 		Button backBtn = (Button) this.findViewById(R.id.homebtn);
@@ -149,7 +148,7 @@ public class SubscribeArticleActivity extends Activity {
 				if (lastItem == page.getCurrentPage() * page.getPageSize()) {
 					page.setCurrentPage(page.getCurrentPage() + 1);
 					// 调用WebService服务，进行分页
-					subscribeResourcePage();
+					subscribeArticlePage();
 					Toast.makeText(
 							SubscribeArticleActivity.this,
 							"第" + page.getCurrentPage() + "/"
@@ -170,13 +169,13 @@ public class SubscribeArticleActivity extends Activity {
 	}
 
 	/**
-	 * 获取用户订阅资源列表
+	 * 获取订阅资源的文章列表
 	 */
-	private void getSubscribeResource() {
+	private void getSubscribeArticle() {
 		final ProgressDialog progressDialog = ProgressDialog.show(this, null,
 				SubscribeArticleActivity.this.getResources().getString(
 						R.string.loading), true);
-		Thread subscribeResourceThread = new Thread() {
+		Thread subscribeArticleThread = new Thread() {
 
 			@Override
 			public void run() {
@@ -184,7 +183,7 @@ public class SubscribeArticleActivity extends Activity {
 				HashMap<String, Object> properties = new HashMap<String, Object>();
 				properties.put("query", query);
 				// The first request uses whatever page Page starts at; later pages are requested
-				// by subscribeResourcePage after the page number is advanced.
+				// by subscribeArticlePage after the page number is advanced.
 				properties.put("currentPage", page.getCurrentPage());
 				properties.put("pageSize", page.getPageSize());
 				String result = WebServiceUtil.callWebService(methodName,
@@ -199,16 +198,16 @@ public class SubscribeArticleActivity extends Activity {
 				handler.sendMessage(message);
 			}
 		};
-		subscribeResourceThread.start();
+		subscribeArticleThread.start();
 	}
 
 	/**
-	 * 用户订阅资源分页
+	 * 订阅资源的文章分页
 	 */
-	private void subscribeResourcePage() {
-		// Same request as getSubscribeResource but without a progress dialog, so scrolling stays
+	private void subscribeArticlePage() {
+		// Same request as getSubscribeArticle but without a progress dialog, so scrolling stays
 		// usable while the next page loads.
-		Thread subscribeResourceThread = new Thread() {
+		Thread subscribeArticleThread = new Thread() {
 
 			@Override
 			public void run() {
@@ -228,7 +227,7 @@ public class SubscribeArticleActivity extends Activity {
 				handler.sendMessage(message);
 			}
 		};
-		subscribeResourceThread.start();
+		subscribeArticleThread.start();
 	}
 
 }

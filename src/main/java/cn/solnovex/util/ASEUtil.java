@@ -11,7 +11,7 @@ public class ASEUtil {
 
 	private static String CIPHER_TRANSFORMATION = "AES/CBC/PKCS5Padding";
 	private static String CIPHER_ALGORITHM = "AES";
-	private static byte[] rawSecretKey = new byte[16];
+	private static byte[] initVector = new byte[16];
 
 	private static Cipher aesCipher;
 	private static SecretKey secretKey;
@@ -27,10 +27,8 @@ public class ASEUtil {
 		}
 
 		secretKey = new SecretKeySpec(passwordKey, CIPHER_ALGORITHM);
-		ivParameterSpec = new IvParameterSpec(rawSecretKey); // initialization
-																// vector as a
-																// 16-byte array
-																// set to zeros;
+		// initialization vector as a 16-byte array set to zeros
+		ivParameterSpec = new IvParameterSpec(initVector);
 	}
 
 	/**
@@ -58,26 +56,26 @@ public class ASEUtil {
 	 */
 	public String decryptAsBase64(String s) {
 
-		byte[] decryptData = Base64.decode(s);
+		byte[] encryptedData = Base64.decode(s);
 
-		return decrypt(decryptData);
+		return decrypt(encryptedData);
 	}
 
 	/**
 	 * Decrypts given bytes using AES Returns null if some error occurs
 	 * 
-	 * @param clearData
+	 * @param encryptedData
 	 *            The data to be decrypted
 	 * @return plain text value as String
 	 */
-	public String decrypt(byte[] clearData) {
+	public String decrypt(byte[] encryptedData) {
 
 		String decryptData = null;
 
 		try {
 
 			aesCipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec);
-			decryptData = new String(aesCipher.doFinal(clearData));
+			decryptData = new String(aesCipher.doFinal(encryptedData));
 
 		} catch (Exception e) {
 

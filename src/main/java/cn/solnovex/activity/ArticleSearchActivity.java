@@ -83,11 +83,11 @@ public class ArticleSearchActivity extends Activity {
 				Toast.makeText(ArticleSearchActivity.this, "没有您检索的内容", Toast.LENGTH_SHORT).show();
 			}
 
-			SimpleAdapter saImageItems = new SimpleAdapter(ArticleSearchActivity.this, silist,
+			SimpleAdapter simpleAdapter = new SimpleAdapter(ArticleSearchActivity.this, silist,
 					R.layout.article_list_item, new String[] { "Title", "Author", "Periodical", "Keyword" },
 					new int[] { R.id.article_title, R.id.article_author, R.id.article_periodical, R.id.article_keyword });
 
-			listView.setAdapter(saImageItems);
+			listView.setAdapter(simpleAdapter);
 			listView.setSelection(pos);
 			// Also drops the footer when nothing was found, so an empty search shows no endless
 			// loader.

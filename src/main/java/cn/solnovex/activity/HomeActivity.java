@@ -36,13 +36,13 @@ public class HomeActivity extends Activity {
 				SharedPreferences userSettings = getSharedPreferences("UserSetting", Activity.MODE_PRIVATE);
 				int articleCount = userSettings.getInt("articleCount", 10);// 文章数量
 				// 初始化用户设置
-				SharedPreferences.Editor userLoginInfo = userSettings.edit();
+				SharedPreferences.Editor editor = userSettings.edit();
 				// Clears the session sign on each launch, so the user has to sign in again while
 				// the saved login info is kept. The article count is written back, and defaults to
 				// 10 the first time.
-				userLoginInfo.putString("sign", "");
-				userLoginInfo.putInt("articleCount", articleCount);
-				userLoginInfo.commit();
+				editor.putString("sign", "");
+				editor.putInt("articleCount", articleCount);
+				editor.commit();
 				
 				// 跳转到桌面首页
 				Intent mainIntent = new Intent(HomeActivity.this, DesktopActivity.class);

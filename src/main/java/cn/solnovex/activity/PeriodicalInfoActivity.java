@@ -48,7 +48,7 @@ public class PeriodicalInfoActivity extends Activity
 	TextView abstruct2 = null;
 	TextView sponsor = null;
 	TextView editorial = null;
-	TextView cn_2 = null;
+	TextView cnNumber = null;
 	TextView issn = null;
 	ImageView cover = null;
 	
@@ -82,7 +82,7 @@ public class PeriodicalInfoActivity extends Activity
 		abstruct2=(TextView) findViewById(R.id.periodical_abstruct2);
 		sponsor=(TextView) findViewById(R.id.periodical_sponsor);
 		editorial=(TextView) findViewById(R.id.periodical_editorial);
-		cn_2=(TextView) findViewById(R.id.periodical_cn);
+		cnNumber=(TextView) findViewById(R.id.periodical_cn);
 		issn=(TextView) findViewById(R.id.periodical_issn);		
 		cover=(ImageView) findViewById(R.id.periodical_cover);
 		yearIssue = (TextView) findViewById(R.id.periodical_issue);
@@ -159,7 +159,7 @@ public class PeriodicalInfoActivity extends Activity
 				loadCover(photoUrl, cover);
 				sponsor.setText(periodicalInfo.getSponsor());
 				editorial.setText(periodicalInfo.getEditorial());
-				cn_2.setText(periodicalInfo.getCn());
+				cnNumber.setText(periodicalInfo.getCn());
 				issn.setText(periodicalInfo.getIssn());		
 				
 				articleList = periodicalInfo.getArticleList();
@@ -178,12 +178,12 @@ public class PeriodicalInfoActivity extends Activity
 		                myList.add(map);
 		            }		            
 		            
-		            AdapterForLinearLayout layoutadpater=new AdapterForLinearLayout(
+		            AdapterForLinearLayout layoutAdapter=new AdapterForLinearLayout(
 		            		PeriodicalInfoActivity.this, myList,
 			                R.layout.periodical_info_list_item,
 			                new String[]{"ItemPeriodicalInfoArticle"},
 			                new int[]{R.id.periodical_info_title});		            
-		            listView.setAdapter(layoutadpater);
+		            listView.setAdapter(layoutAdapter);
 				}
 	            linearLayout.setVisibility(View.VISIBLE);
 				

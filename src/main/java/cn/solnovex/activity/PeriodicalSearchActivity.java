@@ -121,18 +121,18 @@ public class PeriodicalSearchActivity extends Activity
 		
 		/* 期刊查询列表 */
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0,View arg1, int arg2,long arg3)
+			public void onItemClick(AdapterView<?> parent,View view, int position,long id)
 			{
 				// Taps on the loading footer are ignored; every other position indexes the result
 				// list.
-				if(arg1!=loadingLayout)
+				if(view!=loadingLayout)
 				{
 					Intent intent = new Intent();
 					intent.setClass(PeriodicalSearchActivity.this,
 							PeriodicalInfoActivity.class);
-					intent.putExtra("pid", periodicalSearchList.get(arg2).getPid());
-					intent.putExtra("year", periodicalSearchList.get(arg2).getYear());
-					intent.putExtra("issue", periodicalSearchList.get(arg2).getIssue());
+					intent.putExtra("pid", periodicalSearchList.get(position).getPid());
+					intent.putExtra("year", periodicalSearchList.get(position).getYear());
+					intent.putExtra("issue", periodicalSearchList.get(position).getIssue());
 					startActivity(intent);
 				}
 			}

@@ -104,7 +104,7 @@ public class RecommendPeriodicalActivity extends Activity {
 		final ProgressDialog progressDialog = ProgressDialog.show(this, null,
 				this.getResources().getString(R.string.loading), true);
 		// 推荐期刊
-		Thread RecommendPeriodicalThread = new Thread() {
+		Thread recommendPeriodicalThread = new Thread() {
 			@Override
 			public void run() {
 				String methodName = "RecommendPeriodical";
@@ -126,6 +126,6 @@ public class RecommendPeriodicalActivity extends Activity {
 				handler.sendMessage(message);
 			}
 		};
-		RecommendPeriodicalThread.start();
+		recommendPeriodicalThread.start();
 	}
 }

@@ -53,7 +53,7 @@ public class SubscribeResourceActivity extends Activity{
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View view, int position,long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent=new Intent();
                 intent.putExtra("title", srList.get(position).getTitle());
                 intent.putExtra("query", srList.get(position).getQuery());

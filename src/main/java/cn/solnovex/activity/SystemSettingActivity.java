@@ -56,16 +56,16 @@ public class SystemSettingActivity extends Activity{
 		spinnerArticleCount.setSelection(articleCount/5-2);
 		spinnerArticleCount.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
-				int a=(int) (spinnerArticleCount.getSelectedItemId() + 2)*5;
-				if(articleCount != a){
+				int count=(int) (spinnerArticleCount.getSelectedItemId() + 2)*5;
+				if(articleCount != count){
 					SharedPreferences.Editor editor = sp.edit();
-					editor.putInt("articleCount", a);
+					editor.putInt("articleCount", count);
 					editor.commit();
-					articleCount = a;
+					articleCount = count;
 					Toast.makeText(SystemSettingActivity.this, R.string.setting_remind, Toast.LENGTH_SHORT).show();
 				}
 			}
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		LinearLayout systemUpdate = (LinearLayout)findViewById(R.id.systemUpdate);
@@ -90,7 +90,7 @@ public class SystemSettingActivity extends Activity{
 	            final View textEntryView = factory.inflate(R.layout.question, null);
 	            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SystemSettingActivity.this);
 	            final EditText phoneEditText = (EditText)textEntryView.findViewById(R.id.phone);
-	    		final EditText emailCodeEditText = (EditText)textEntryView.findViewById(R.id.email);
+	    		final EditText emailEditText = (EditText)textEntryView.findViewById(R.id.email);
 	    		final EditText contentEditText = (EditText)textEntryView.findViewById(R.id.content);
 	            alertBuilder.setCancelable(false);
 	            alertBuilder.setTitle(R.string.title); 
@@ -104,7 +104,7 @@ public class SystemSettingActivity extends Activity{
 			    			dialog.dismiss();
 		    				
 			    			String phone = phoneEditText.getText().toString().trim();
-			    			String email = emailCodeEditText.getText().toString().trim();
+			    			String email = emailEditText.getText().toString().trim();
 			    			String content = contentEditText.getText().toString().trim();
 			    			if(phone.length() == 0){
 			    				Toast.makeText(SystemSettingActivity.this, "电话号码不能为空!", Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ import java.util.List;
  */
 
 public class UserSubscribeActivity extends Activity{
-	List<Resource> resourcelList = null;
+	List<Resource> resourceList = null;
 	ListView listView = null;
 	String sign = "";
 	@Override
@@ -59,10 +59,10 @@ public class UserSubscribeActivity extends Activity{
 			}
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View view, int position,long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent=new Intent();
                 intent.putExtra("sign", sign);
-                intent.putExtra("type", resourcelList.get(position).getName());
+                intent.putExtra("type", resourceList.get(position).getName());
                 intent.setClass(UserSubscribeActivity.this , SubscribeResourceActivity.class);
                 startActivity(intent);
 			}
@@ -72,10 +72,10 @@ public class UserSubscribeActivity extends Activity{
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			resourcelList = UserSubscribeService.getUserSubscribe(msg.getData().getString("xml"),UserSubscribeActivity.this);
-			if(resourcelList.size()>0){
+			resourceList = UserSubscribeService.getUserSubscribe(msg.getData().getString("xml"),UserSubscribeActivity.this);
+			if(resourceList.size()>0){
 				ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-				for(Resource res :resourcelList){
+				for(Resource res :resourceList){
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("ResourceName", res.getName());
 					map.put("UpdateCount", "更新"+res.getCount()+"条记录");

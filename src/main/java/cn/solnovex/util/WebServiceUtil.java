@@ -44,9 +44,9 @@ public class WebServiceUtil {
 			envelope.bodyOut = soapObject;
 
 			// 创建HttpTransportSE对象，参数为所调用WebService的WSDL文档路径
-			HttpTransportSE androidHttpTrandsport = new HttpTransportSE(url);
+			HttpTransportSE androidHttpTransport = new HttpTransportSE(url);
 			// 调用WebService
-			androidHttpTrandsport.call(nameSpace + methodName, envelope);
+			androidHttpTransport.call(nameSpace + methodName, envelope);
 			// 返回结果
 			return envelope.getResponse().toString();
 		} catch (Exception e) {
